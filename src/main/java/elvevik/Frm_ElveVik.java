@@ -627,7 +627,7 @@ public class Frm_ElveVik extends javax.swing.JFrame {
      * replaceAll takes regular expressions, so "." matches any character. For example, ".fa" also
      * strips "_fa" or "xfa" from anywhere in the name, not only the extension.
      */
-    String mFastaName(String txt) {
+    static String mFastaName(String txt) {
         String rez = "";
 
         // ".fasta" must be removed before ".fa"; otherwise "x.fasta" would become "xsta".
