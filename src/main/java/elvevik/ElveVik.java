@@ -51,7 +51,7 @@ public class ElveVik
         String sDirSeparator = System.getProperty("file.separator");
         // Results go to a "!ConsoleResults" subfolder next to the input file; the folder is not
         // created here, so opening the writer fails if it does not exist.
-        String sFilePath = FILE.getParent()+ sDirSeparator+"!ConsoleResults"+ sDirSeparator ;
+        String sFilePath = FILE.getAbsoluteFile().getParent()+ sDirSeparator+"!ConsoleResults"+ sDirSeparator ;
         String RezFile=sFilePath+FName+".tab";
         System.out.println(RezFile);
 
