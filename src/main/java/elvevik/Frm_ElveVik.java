@@ -597,7 +597,7 @@ public class Frm_ElveVik extends javax.swing.JFrame {
             is.close();
         } catch (IOException ex) {
             OutputStream os = new FileOutputStream(sFilePath);
-            props.setProperty("fasta-dir", "");
+            props.setProperty("fasta_dir", "");
             props.store(os, null);
             os.close();
         }
