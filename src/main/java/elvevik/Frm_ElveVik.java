@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -18,10 +19,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -162,14 +165,16 @@ public class Frm_ElveVik extends javax.swing.JFrame {
                 Logger.getLogger(Frm_ElveVik.class.getName()).log(Level.SEVERE, null, ex);
             } catch (IOException ex) {
                 Logger.getLogger(Frm_ElveVik.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                jBStart.setEnabled(true);
             }
 
         } else {
 
             // Without debug mode the analysis runs on a worker thread so the window stays
-            // responsive. Any exception is swallowed, because done() never calls get(). In debug
-            // mode it runs on the event thread, where errors are logged but the UI freezes until
-            // the run finishes.
+            // responsive; it changes the window through inEventThread, and done() logs any
+            // exception. In debug mode it runs on the event thread, where errors are logged but
+            // the UI freezes until the run finishes. Either way Start is enabled again at the end.
             new SwingWorker<Void, Void>() {
                 @Override
                 protected Void doInBackground() throws Exception {
@@ -179,7 +184,12 @@ public class Frm_ElveVik extends javax.swing.JFrame {
 
                 @Override
                 protected void done() {
-
+                    jBStart.setEnabled(true);
+                    try {
+                        get();
+                    } catch (InterruptedException | ExecutionException ex) {
+                        Logger.getLogger(Frm_ElveVik.class.getName()).log(Level.SEVERE, null, ex);
+                    }
                 }
             }.execute();
 
@@ -229,8 +239,10 @@ public class Frm_ElveVik extends javax.swing.JFrame {
      */
     private void Analyze() throws UnsupportedEncodingException, FileNotFoundException, IOException {
 
-        jBStart.setEnabled(false);
-        REZ.setText("Начало работы\r\n");
+        inEventThread(() -> {
+            jBStart.setEnabled(false);
+            REZ.setText("Начало работы\r\n");
+        });
 
         academik = new Lev();
 
@@ -255,8 +267,10 @@ public class Frm_ElveVik extends javax.swing.JFrame {
             dialog.setCurrentDirectory(new File(props.getProperty("fasta_dir")));
         }
 
-        if (dialog.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
-            jBStart.setEnabled(true);
+        int[] answer = new int[1];
+        inEventThread(() -> answer[0] = dialog.showOpenDialog(null));
+        if (answer[0] != JFileChooser.APPROVE_OPTION) {
+            inEventThread(() -> jBStart.setEnabled(true));
             return;
         }
 
@@ -296,14 +310,16 @@ public class Frm_ElveVik extends javax.swing.JFrame {
         BufferedInputStream bis = null;
         String sppp = "********************************************************************************************************************************************************************************************************";
 
-        PB.setMinimum(0);
-        PB.setMaximum(FilesCount);
-        PB.setValue(0);
-        PB.setVisible(true);
+        inEventThread(() -> {
+            PB.setMinimum(0);
+            PB.setMaximum(FilesCount);
+            PB.setValue(0);
+            PB.setVisible(true);
 
-        PB1.setMinimum(0);
-        PB1.setValue(0);
-        PB1.setVisible(true);
+            PB1.setMinimum(0);
+            PB1.setValue(0);
+            PB1.setVisible(true);
+        });
 
         sms("Файлов для анализа: " + FilesCount);
         sms("");
@@ -418,8 +434,10 @@ public class Frm_ElveVik extends javax.swing.JFrame {
                 //
                 //////////////////////////////////////////////////////////////////////////////
 
-                PB1.setMaximum(Genes.genes.size() + ConstFragments.genes.size());
-                PB1.setValue(0);
+                inEventThread(() -> {
+                    PB1.setMaximum(Genes.genes.size() + ConstFragments.genes.size());
+                    PB1.setValue(0);
+                });
 
                 double FoundConst = 0;
                 for (int iG = 0; iG < ConstFragments.genes.size(); iG++) {
@@ -439,7 +457,7 @@ public class Frm_ElveVik extends javax.swing.JFrame {
                             }
                         }
                     }
-                    PB1.setValue(PB1.getValue() + 1);
+                    inEventThread(() -> PB1.setValue(PB1.getValue() + 1));
                 }
 
                 String ConstRez = "not found";
@@ -485,7 +503,7 @@ public class Frm_ElveVik extends javax.swing.JFrame {
                         }
 
                         profile.append(rez);
-                        PB1.setValue(PB1.getValue() + 1);
+                        inEventThread(() -> PB1.setValue(PB1.getValue() + 1));
 
                     }
 
@@ -565,14 +583,16 @@ public class Frm_ElveVik extends javax.swing.JFrame {
 
             }
 
-            PB.setValue(PB.getValue() + 1);
+            inEventThread(() -> PB.setValue(PB.getValue() + 1));
         }
 
         osw.flush();
         osw.close();
-        PB.setVisible(false);
-        PB1.setVisible(false);
-        jBStart.setEnabled(true);
+        inEventThread(() -> {
+            PB.setVisible(false);
+            PB1.setVisible(false);
+            jBStart.setEnabled(true);
+        });
         sms("");
         sms("Готово");
         sms("");
@@ -607,8 +627,23 @@ public class Frm_ElveVik extends javax.swing.JFrame {
         System.out.println(sms);
         // Rewrites the whole text on every call, so the cost grows with the length of the log.
         // This is called from the worker thread as well as the event thread.
-        REZ.setText(REZ.getText() + "\r\n" + sms);
-        REZ.setCaretPosition(REZ.getDocument().getLength());
+        inEventThread(() -> {
+            REZ.setText(REZ.getText() + "\r\n" + sms);
+            REZ.setCaretPosition(REZ.getDocument().getLength());
+        });
+    }
+
+    /** Runs r on the event thread; from the worker thread it waits until r has run. */
+    void inEventThread(Runnable r) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            r.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (InterruptedException | InvocationTargetException ex) {
+            throw new RuntimeException(ex);
+        }
     }
 
     void SaveProp() throws FileNotFoundException, IOException {
@@ -624,17 +659,16 @@ public class Frm_ElveVik extends javax.swing.JFrame {
     }
 
     /**
-     * replaceAll takes regular expressions, so "." matches any character. For example, ".fa" also
-     * strips "_fa" or "xfa" from anywhere in the name, not only the extension.
+     * The extensions and "result-" are removed as plain text wherever they stand in the name.
      */
     static String mFastaName(String txt) {
         String rez = "";
 
         // ".fasta" must be removed before ".fa"; otherwise "x.fasta" would become "xsta".
-        rez = txt.replaceAll(".fasta", "");
-        rez = rez.replaceAll(".fa", "");
+        rez = txt.replace(".fasta", "");
+        rez = rez.replace(".fa", "");
         rez = rez.replaceAll("result-", "");
-        rez = rez.replaceAll(".csv", "");
+        rez = rez.replace(".csv", "");
 
         return rez;
     }

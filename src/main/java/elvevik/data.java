@@ -32,7 +32,11 @@ public class data {
            byte [] contents = new byte[bytesRead];
            // A single read call may return fewer bytes than requested; the file length is also
            // cast to int.
-           bis.read(contents);
+           try {
+               bis.read(contents);
+           } finally {
+               bis.close();
+           }
            String tmp_text = new String(contents);
            String[] fastas = tmp_text.split("\n");
 

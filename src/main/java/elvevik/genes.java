@@ -28,7 +28,11 @@ public class genes {
 
         int bytesRead = (int) file.length();
         byte[] contents = new byte[bytesRead];
-        bis.read(contents);
+        try {
+            bis.read(contents);
+        } finally {
+            bis.close();
+        }
         String tmp_text = new String(contents);
         // Records are split on ">"; the first line of each chunk is the header and the rest is the
         // sequence.

@@ -32,7 +32,11 @@ public class matrix {
 
         int bytesRead = (int) file.length();
         byte[] contents = new byte[bytesRead];
-        bis.read(contents);
+        try {
+            bis.read(contents);
+        } finally {
+            bis.close();
+        }
         String tmp_text = new String(contents);
         String[] fastas = tmp_text.split("\n");
 

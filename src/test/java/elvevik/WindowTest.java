@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import org.junit.Rule;
@@ -107,10 +108,17 @@ public class WindowTest {
         };
         Logger log = Logger.getLogger(Frm_ElveVik.class.getName()); // held, so the handler stays
         log.addHandler(handler);
+        List<Component> offThread = new ArrayList<>(); // changed from the worker thread
+        for (Component k : w.getContentPane().getComponents()) {
+            if (k instanceof JProgressBar) ((JProgressBar) k).addChangeListener(e -> { if (!SwingUtilities.isEventDispatchThread()) offThread.add(k); });
+        }
+        JTextArea rez = find(w, JTextArea.class, null);
+        rez.addCaretListener(e -> { if (!SwingUtilities.isEventDispatchThread()) offThread.add(rez); });
 
         run(start, ice, plain);
         assertEquals(Arrays.asList(header, iceLine, "plain\tnot found\tnone\t0\t"), Files.readAllLines(report.toPath(), StandardCharsets.UTF_8));
-        assertTrue(find(w, JTextArea.class, null).getText().trim().endsWith("Готово"));
+        while (!rez.getText().trim().endsWith("Готово")) Thread.sleep(50); // logged after Start is enabled
+        assertTrue(offThread.isEmpty());
         Properties ini = new Properties();
         try (InputStream is = new FileInputStream("ElveVik.ini")) {
             ini.load(is);
@@ -128,6 +136,13 @@ public class WindowTest {
         debug.doClick();
         run(start);
         assertFalse(report.exists());
+
+        // a file that can't be read: the error is logged and Start comes back
+        run(start, new File(dir, "missing.fasta"));
+        assertEquals(1, errors.size());
+        debug.doClick();
+        run(start, new File(dir, "missing.fasta"));
+        assertEquals(2, errors.size());
         w.dispose();
         log.removeHandler(handler);
     }
