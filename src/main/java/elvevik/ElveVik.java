@@ -62,10 +62,10 @@ public class ElveVik
         //Поиск констнтныхц фрагментов
 
         for (int iG = 0; iG < constFragments.genes.size(); iG++) {
-                tmp = new String(academik.PreFindHASH_2(ish_dna, constFragments.genes.get(iG), 20, 400));
+                tmp = academik.PreFindHASH_2(ish_dna, constFragments.genes.get(iG), 20, 400);
                 if (tmp.length() > 1) {
 
-                    tmp = new String(academik.BeginEndCompar(tmp, constFragments.genes.get(iG), 40, true));
+                    tmp = academik.BeginEndCompar(tmp, constFragments.genes.get(iG), 40, true);
 
                     if (tmp.length() > 1) {
                         academik.Lev(tmp, constFragments.genes.get(iG));
@@ -90,10 +90,10 @@ public class ElveVik
                 String gene=genes.genes.get(iG);
                 // Gene search uses window arguments 20 and 20, narrower than the 20 and 400 used
                 // for constant fragments, and a lower 80% match threshold.
-                tmp = new String(academik.PreFindHASH_2(ish_dna, gene, 20, 20));
+                tmp = academik.PreFindHASH_2(ish_dna, gene, 20, 20);
 
                 if (tmp.length() > 1) {
-                    tmp = new String(academik.BeginEndCompar(tmp, gene, 10, false));
+                    tmp = academik.BeginEndCompar(tmp, gene, 10, false);
                     if (tmp.length() > 1) {
                         academik.Lev(tmp, gene);
                         if (academik.percent >= 80) {

@@ -291,7 +291,7 @@ public class Frm_ElveVik extends javax.swing.JFrame {
         FileWriter fOut = null;
         FileWriter fOut_adv = null;
 
-        String RezFile = tName.getText().toString();
+        String RezFile = tName.getText();
 
         String sDirSeparator = System.getProperty("file.separator");
         // Get current directory path as java.io.File object
@@ -378,7 +378,7 @@ public class Frm_ElveVik extends javax.swing.JFrame {
                     PB1.setValue(iF++);
                 }
 
-                List list = new ArrayList(founded.entrySet());
+                List<Map.Entry<String, TypeICE>> list = new ArrayList<>(founded.entrySet());
                 Collections.sort(list, new Comparator<Map.Entry<String, TypeICE>>() {
                     public int compare(Map.Entry<String, TypeICE> o1, Map.Entry<String, TypeICE> o2) {
                         // Sorts by found percentage, highest first; each percentage is truncated
@@ -389,8 +389,8 @@ public class Frm_ElveVik extends javax.swing.JFrame {
 
                 });
 
-                Map.Entry me = (Map.Entry) list.get(0);
-                t = (TypeICE) me.getValue();
+                Map.Entry<String, TypeICE> me = list.get(0);
+                t = me.getValue();
                 int percent = (int) (100 * t.found / t.all);
                 String FType = t.name;
                 // Below 60% the best fragment type is reported as undetermined, but the percentage
@@ -403,8 +403,8 @@ public class Frm_ElveVik extends javax.swing.JFrame {
                 // Reads the top three entries, so this branch needs at least three distinct
                 // fragment names; with fewer, list.get throws.
                 for (int i = 0; i < 3; i++) {
-                    me = (Map.Entry) list.get(i);
-                    t = (TypeICE) me.getValue();
+                    me = list.get(i);
+                    t = me.getValue();
                     allTypes += t.name + "(" + (int) (100 * t.found / t.all) + "%) ";
                 }
 
@@ -445,14 +445,14 @@ public class Frm_ElveVik extends javax.swing.JFrame {
                     // trimming (10), then a Levenshtein similarity. A fragment counts only if it
                     // passes all three and the similarity is at least 80%. A result of length 0 or
                     // 1 means nothing was found.
-                    String tmp = new String(academik.PreFindHASH_2(ish_dna, ConstFragments.genes.get(iG), 20, 20));
+                    String tmp = academik.PreFindHASH_2(ish_dna, ConstFragments.genes.get(iG), 20, 20);
                     if (tmp.length() > 1) {
                         // Constant fragments pass true here, while the type genes below pass
                         // false. This is the only difference between the two lookups.
-                        tmp = new String(academik.BeginEndCompar(tmp, ConstFragments.genes.get(iG), 10, true));
+                        tmp = academik.BeginEndCompar(tmp, ConstFragments.genes.get(iG), 10, true);
                         if (tmp.length() > 1) {
                             academik.Lev(tmp, ConstFragments.genes.get(iG));
-                            if (academik.percent >= (float) (80F)) {
+                            if (academik.percent >= 80) {
                                 FoundConst++;
                             }
                         }
@@ -490,13 +490,13 @@ public class Frm_ElveVik extends javax.swing.JFrame {
                         // the same result.
                         String rez = "z";
                         String gene = Genes.genes.get(iG);
-                        String tmp = new String(academik.PreFindHASH_2(ish_dna, gene, 20, 20));
+                        String tmp = academik.PreFindHASH_2(ish_dna, gene, 20, 20);
                         if (tmp.length() > 1) {
 
-                            tmp = new String(academik.BeginEndCompar(tmp, gene, 10, false));
+                            tmp = academik.BeginEndCompar(tmp, gene, 10, false);
                             if (tmp.length() > 1) {
                                 academik.Lev(tmp, gene);
-                                if (academik.percent >= (float) (80.0F)) {
+                                if (academik.percent >= 80) {
                                     rez = "1";
                                 }
                             }

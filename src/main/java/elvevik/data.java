@@ -14,7 +14,7 @@ public class data {
         ArrayList<frag> frags;
 
           public void init() throws IOException{
-           frags = new ArrayList();
+           frags = new ArrayList<>();
            File file = null;
            FileInputStream fis = null;
            BufferedInputStream bis = null;

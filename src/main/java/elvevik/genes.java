@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class genes {
 
-    ArrayList<String> genes = new ArrayList();
+    ArrayList<String> genes = new ArrayList<>();
 
     public genes(String sFileName) throws IOException {
 
