@@ -107,20 +107,16 @@ public class ElveVik
             }
 
             String ProfileString=profile.toString();
-            String BestProfileString="";
 
             Otype = "none";
             FoundedTypes ="";
             BestPercent = 0;
             double MaxSovp = 0;
-            double NewIndex=0;
-            double MaxNewIndex=0;
             for (Map.Entry<String, String> entry : matrix.matrix.entrySet()) {
                 String prof = entry.getValue();
                 double CountSovp=0;
                 double CountGenes=0;
                 double CountRefGenes=0;
-                double Percent=0;
                 
                 // prof.charAt(i) assumes every matrix profile is at least as long as the gene
                 // profile; a shorter row throws StringIndexOutOfBoundsException.
@@ -143,7 +139,6 @@ public class ElveVik
                     MaxSovp=JaccardIndex;
                     BestPercent = JaccardIndex;
                     Otype = entry.getKey();
-                    BestProfileString=prof;
                 }
                 // Every type above 0.7 is listed, including the best one, with a trailing ", ".
                 if ( (JaccardIndex>0.7) ) {

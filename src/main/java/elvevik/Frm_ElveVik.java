@@ -1,11 +1,9 @@
 package elvevik;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -255,8 +253,6 @@ public class Frm_ElveVik extends javax.swing.JFrame {
 
         JFileChooser dialog = new JFileChooser();
 
-        String fileSeparator = File.separator;
-
         dialog.setMultiSelectionEnabled(true);
 
         FileNameExtensionFilter filter = new FileNameExtensionFilter("fasta files", "fasta", "fa");
@@ -288,15 +284,9 @@ public class Frm_ElveVik extends javax.swing.JFrame {
         File[] FileList = dialog.getSelectedFiles();
         int FilesCount = FileList.length;
 
-        FileWriter fOut = null;
-        FileWriter fOut_adv = null;
-
         String RezFile = tName.getText();
 
         String sDirSeparator = System.getProperty("file.separator");
-        // Get current directory path as java.io.File object
-        File currentDir = new File(".");
-
         String sFilePath = file.getParent() + sDirSeparator;
 
         // The report is written as UTF-8 because the header and values contain Cyrillic text.
@@ -305,10 +295,6 @@ public class Frm_ElveVik extends javax.swing.JFrame {
 
         data D = new data();
         D.init();
-
-        FileInputStream fis = null;
-        BufferedInputStream bis = null;
-        String sppp = "********************************************************************************************************************************************************************************************************";
 
         inEventThread(() -> {
             PB.setMinimum(0);
@@ -508,23 +494,18 @@ public class Frm_ElveVik extends javax.swing.JFrame {
                     }
 
                     // Определение типа ICE по профилю: сравнение с эталонами по индексу Жаккара
-                    String ProfileString;
-                    ProfileString = profile.toString();
+                    String ProfileString = profile.toString();
 
-                    String BestProfileString = "";
                     Otype = "none";
                     FoundedTypes = "";
                     BestPercent = 0;
 
                     double MaxSovp = 0;
-                    double NewIndex = 0;
-                    double MaxNewIndex = 0;
                     for (Map.Entry<String, String> entry : Matrix.matrix.entrySet()) {
                         String prof = entry.getValue();
                         double CountSovp = 0; // общее число совпадений
                         double CountGenes = 0; // 1-ок в эталоне
                         double CountRefGenes = 0; // 1-ок в образце
-                        double Percent = 0;
 
                         // The loop runs over the sample profile's length and reads prof at the
                         // same index, so every reference profile must be at least as long as the
@@ -561,7 +542,6 @@ public class Frm_ElveVik extends javax.swing.JFrame {
                             MaxSovp = JaccardIndex;
                             BestPercent = JaccardIndex;
                             Otype = entry.getKey();
-                            BestProfileString = prof;
                         }
 
                         // Every reference above 0.7 is listed, including the chosen best one. Each
@@ -662,10 +642,8 @@ public class Frm_ElveVik extends javax.swing.JFrame {
      * The extensions and "result-" are removed as plain text wherever they stand in the name.
      */
     static String mFastaName(String txt) {
-        String rez = "";
-
         // ".fasta" must be removed before ".fa"; otherwise "x.fasta" would become "xsta".
-        rez = txt.replace(".fasta", "");
+        String rez = txt.replace(".fasta", "");
         rez = rez.replace(".fa", "");
         rez = rez.replaceAll("result-", "");
         rez = rez.replace(".csv", "");
