@@ -116,12 +116,12 @@ public class ElveVik
                 String prof = entry.getValue();
                 double CountSovp=0;
                 double CountGenes=0;
-                double CountRefGenes=0;
+                double CountSampleGenes=0;
                 
                 // prof.charAt(i) assumes every matrix profile is at least as long as the gene
                 // profile; a shorter row throws StringIndexOutOfBoundsException.
                 for (int i=0; i< ProfileString.length();i++){
-                    if (ProfileString.charAt(i)=='1') CountRefGenes++;
+                    if (ProfileString.charAt(i)=='1') CountSampleGenes++;
                     if (prof.charAt(i)=='1'){
                          CountGenes++;
                          if (ProfileString.charAt(i)==prof.charAt(i)) {
@@ -132,7 +132,7 @@ public class ElveVik
                 // Jaccard index = shared found genes / union of found genes. With 8 shared, 10 in
                 // the reference and 9 in the sample, it is 8/(10+9-8) = 0.727. When both counts
                 // are zero the result is NaN, and NaN fails both comparisons below.
-                double JaccardIndex=CountSovp/(CountGenes+CountRefGenes-CountSovp);
+                double JaccardIndex=CountSovp/(CountGenes+CountSampleGenes-CountSovp);
                 // Only a match above 0.85 can set the type; on ties the first entry seen wins, and
                 // HashMap order is unspecified.
                 if ( (JaccardIndex>0.85) && (JaccardIndex>MaxSovp) ) {

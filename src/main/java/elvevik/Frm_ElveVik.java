@@ -505,24 +505,24 @@ public class Frm_ElveVik extends javax.swing.JFrame {
                         String prof = entry.getValue();
                         double CountSovp = 0; // общее число совпадений
                         double CountGenes = 0; // 1-ок в эталоне
-                        double CountRefGenes = 0; // 1-ок в образце
+                        double CountSampleGenes = 0; // 1-ок в образце
 
                         // The loop runs over the sample profile's length and reads prof at the
                         // same index, so every reference profile must be at least as long as the
                         // number of genes in reestr.f. The positions line up because profile gets
                         // exactly one character per gene, in file order.
-                        for (int i1 = 0; i1 < ProfileString.length(); i1++) {
+                        for (int i = 0; i < ProfileString.length(); i++) {
 
-                            if (ProfileString.charAt(i1) == '1') {
-                                CountRefGenes++;
+                            if (ProfileString.charAt(i) == '1') {
+                                CountSampleGenes++;
                             }
 
                             // Sovp is counted only where the reference has '1'. A '1' in the
-                            // sample alone adds to CountRefGenes but not to the matches, so it
+                            // sample alone adds to CountSampleGenes but not to the matches, so it
                             // lowers the index.
-                            if (prof.charAt(i1) == '1') {
+                            if (prof.charAt(i) == '1') {
                                 CountGenes++;
-                                if (ProfileString.charAt(i1) == prof.charAt(i1)) {
+                                if (ProfileString.charAt(i) == prof.charAt(i)) {
                                     CountSovp++;
                                 }
                             }
@@ -533,7 +533,7 @@ public class Frm_ElveVik extends javax.swing.JFrame {
                         // matches, 10 ones in the reference and 9 in the sample give 8 / 11 ≈
                         // 0.73. When neither profile has any '1' the result is 0/0 = NaN, and NaN
                         // fails both thresholds below.
-                        double JaccardIndex = CountSovp / (CountGenes + CountRefGenes - CountSovp);
+                        double JaccardIndex = CountSovp / (CountGenes + CountSampleGenes - CountSovp);
 
                         // The best type must beat 0.85 and every earlier entry. On a tie the first
                         // entry met in the map's iteration order wins, and HashMap-style maps give

@@ -28,8 +28,8 @@ public class data {
            fis = new FileInputStream(file);
            bis = new BufferedInputStream(fis);
 
-           int bytesRead = (int)file.length();
-           byte [] contents = new byte[bytesRead];
+           int fileLength = (int)file.length();
+           byte [] contents = new byte[fileLength];
            // A single read call may return fewer bytes than requested; the file length is also
            // cast to int.
            try {
@@ -38,10 +38,10 @@ public class data {
                bis.close();
            }
            String tmp_text = new String(contents);
-           String[] fastas = tmp_text.split("\n");
+           String[] lines = tmp_text.split("\n");
 
-           for (int i = 0; i < fastas.length; i++ ){
-                 String tmp[] = fastas[i].split("\t");
+           for (int i = 0; i < lines.length; i++ ){
+                 String tmp[] = lines[i].split("\t");
                  // Each line needs a tab, otherwise tmp[1] throws; a trailing newline produces no
                  // extra line because split drops trailing empty strings.
                  frags.add(new frag(tmp[0], tmp[1]));

@@ -26,8 +26,8 @@ public class genes {
         fis = new FileInputStream(file);
         bis = new BufferedInputStream(fis);
 
-        int bytesRead = (int) file.length();
-        byte[] contents = new byte[bytesRead];
+        int fileLength = (int) file.length();
+        byte[] contents = new byte[fileLength];
         try {
             bis.read(contents);
         } finally {

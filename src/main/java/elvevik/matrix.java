@@ -30,18 +30,18 @@ public class matrix {
         fis = new FileInputStream(file);
         bis = new BufferedInputStream(fis);
 
-        int bytesRead = (int) file.length();
-        byte[] contents = new byte[bytesRead];
+        int fileLength = (int) file.length();
+        byte[] contents = new byte[fileLength];
         try {
             bis.read(contents);
         } finally {
             bis.close();
         }
         String tmp_text = new String(contents);
-        String[] fastas = tmp_text.split("\n");
+        String[] lines = tmp_text.split("\n");
 
-        for (int i = 0; i < fastas.length; i++) {
-            String tmp[] = fastas[i].split("\t");
+        for (int i = 0; i < lines.length; i++) {
+            String tmp[] = lines[i].split("\t");
             // Every line must contain a tab, or tmp[1] throws ArrayIndexOutOfBoundsException.
             matrix.put(tmp[0], tmp[1]);
         }
