@@ -1,7 +1,8 @@
 package elvevik;
 
 /**
- * A plain holder for a name and two counters; nothing in this code fills it.
+ * A plain holder for a name and two counters; only the fragment block of Analyze fills it, and
+ * that block is switched off.
  */
 public class TypeICE {
 
